@@ -95,6 +95,7 @@ public class AdMobManager extends ManagerBase {
 		boolean bReturnValue = false;
 
 		if (m_bInitialised == true) {
+			m_sLastLaunchedPlacement = sPlacement;
 			if (mInterstitialAd.getAdUnitId() != sPlacement) {
 				mInterstitialAd = new InterstitialAd(activity);
 				mInterstitialAd.setAdListener(mInterstitialListener);

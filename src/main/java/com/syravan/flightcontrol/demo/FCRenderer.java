@@ -192,7 +192,7 @@ class FCRenderer implements GLSurfaceView.Renderer
         {
             stopAllSounds();
             for( int i=0; i < loadedSounds.length; ++i )
-                soundPool.unload( i );
+                soundPool.unload( loadedSounds[i] );
             if( soundPool != null )
                 soundPool = null;
         }

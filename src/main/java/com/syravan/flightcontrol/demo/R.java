@@ -163,6 +163,12 @@ public final class R {
         public static final int unityAdsVideoTimeLeftSuffix = 0x7f090032;
         public static final int unityAdsVideoTimeLeftText = 0x7f090031;
         public static final int unityAdsVideoView = 0x7f09002c;
+        public static final int progress_bar = 0x7f090034;
+        public static final int drm_menu_text = 0x7f090035;
+        public static final int retry_text = 0x7f090036;
+        public static final int retry_button = 0x7f090037;
+        public static final int exit_button = 0x7f090038;
+        public static final int Button02 = 0x7f090039;
     }
     public static final class integer {
         public static final int google_play_services_version = 0x7f0a0000;
@@ -185,6 +191,9 @@ public final class R {
         public static final int unityads_button_pause = 0x7f03000e;
         public static final int unityads_view_video_paused = 0x7f03000f;
         public static final int unityads_view_video_play = 0x7f030010;
+        public static final int drmmenu = 0x7f030011;
+        public static final int retryscreen = 0x7f030012;
+        public static final int vcastdrm = 0x7f030013;
     }
     public static final class raw {
         public static final int fx_collision = 0x7f050000;
@@ -265,6 +274,12 @@ public final class R {
         public static final int unityads_tap_to_continue = 0x7f06003e;
         public static final int unityads_video_end_prefix = 0x7f06003f;
         public static final int unityads_video_end_suffix = 0x7f060040;
+        public static final int drm_validating = 0x7f060041;
+        public static final int license_no_purchased = 0x7f060042;
+        public static final int license_not_found = 0x7f060043;
+        public static final int license_error = 0x7f060044;
+        public static final int connect_error = 0x7f060045;
+        public static final int vcast_not_installed = 0x7f060046;
     }
     public static final class style {
         public static final int DialogAlertHolo = 0x7f0b0000;

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob) mediation, an ad service not rebuilt here: an
+ * interstitial that AdMob's mediation creates by class name and drives.
+ */
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter,
+            MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+
+    void showInterstitial();
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}
