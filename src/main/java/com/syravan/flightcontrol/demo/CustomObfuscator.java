@@ -259,8 +259,8 @@ public class CustomObfuscator implements Obfuscator {
             StringBuffer strBuffer = new StringBuffer( finalStr);
 
             
-            strBuffer.delete(1, 2);
             char c1 = strBuffer.charAt(1);
+            strBuffer.delete(1, 2);
             DPRINT(TAG_UNOBFUSCATION + c1+ Character.getNumericValue(c1));
             strBuffer.delete(1, 2);
 
