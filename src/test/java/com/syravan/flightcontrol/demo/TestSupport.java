@@ -38,6 +38,12 @@ public final class TestSupport {
         return count;
     }
 
+    /** The latest message logged under the tag, or null. */
+    public static String lastLog(String tag) {
+        java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(tag);
+        return items.isEmpty() ? null : items.get(items.size() - 1).msg;
+    }
+
     /** Runs what is posted to the main thread, as the SDKs deliver their answers there. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
