@@ -2,7 +2,8 @@
  * Stand-in for Ogury's Presage SDK, an ad service not rebuilt here. No network and no UI: once
  * started it answers an ad request as the SDK does with an ad in stock, posting onAdFound to the
  * main thread after the call returns; before start() there is nothing to serve and it reports
- * onAdNotFound. It never shows or closes an ad by itself.
+ * onAdNotFound. It keeps the handler of the latest request, and never shows or closes an ad by
+ * itself.
  */
 package io.presage;
 
@@ -19,6 +20,7 @@ public final class Presage {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
     private boolean mStarted;
+    private IADHandler mHandler;
 
     private Presage() {
     }
@@ -39,6 +41,7 @@ public final class Presage {
     }
 
     public void adToServe(String adType, final IADHandler handler) {
+        mHandler = handler;
         final boolean found = mStarted;
         mMainHandler.post(new Runnable() {
             public void run() {
