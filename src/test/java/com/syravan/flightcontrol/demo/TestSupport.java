@@ -20,12 +20,7 @@ public final class TestSupport {
 
     /** True when a line with exactly this message was logged under the tag. */
     public static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (message.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
+        return count(tag, message) > 0;
     }
 
     public static int count(String tag, String message) {
