@@ -215,7 +215,7 @@ public class AdvertView
 	private static Thread		advertThread			= null;
 
 	/** Keep the advert thread alive if true. */
-	private static boolean		bAdvertAlive			= true;
+	private static volatile boolean	bAdvertAlive			= true;
 
 	/** Indicates if there is encryption enabled. */
 	private static boolean		isEncryptionEnabled		= false;
@@ -241,10 +241,10 @@ public class AdvertView
 	private static Map<String, List<String>>	mapServerHeaders	= null;
 	
 	/**
-	 * A Handler binds to the Looper of the thread that creates it. reset recreates it on the
-	 * thread calling init, and all view changes are posted there.
+	 * Bound to the main Looper, whichever thread creates it, so that all view and WebView changes
+	 * posted here run on the UI thread.
 	 */
-	private static Handler				mHandler			= new Handler();
+	private static Handler				mHandler			= new Handler(Looper.getMainLooper());
 
 	/**
 	 * assign the ad view to the AdvertLayout relative layout.
@@ -563,7 +563,13 @@ public class AdvertView
 							{
 								disableAdvert(false);
 
-								if (!advertLayout.isShown()) parentLayout.bringChildToFront(advertLayout);
+								mHandler.post(new Runnable()
+								{
+									public void run()
+									{
+										if (!advertLayout.isShown()) parentLayout.bringChildToFront(advertLayout);
+									}
+								});
 
 								// -1 means nothing has been shown yet. Otherwise the current
 								// advert stays while its refresh window, including any load lag,
@@ -585,6 +591,9 @@ public class AdvertView
 										{
 											Log.d("NAB_DEBUG", "GTO expired");
 											loadServerConfig();
+											// The reloaded list may be shorter. For example, index
+											// 4 with 3 keys wraps to 1.
+											if (sortedKeys != null && sortedKeys.length > 0) nCurrentAdvertIndex %= sortedKeys.length;
 											runAdverts();
 										}
 									}
@@ -985,6 +994,7 @@ public class AdvertView
 
 		advertOrder.clear();
 		advertOrderTimeouts.clear();
+		nErrorID = -1;
 
 		while (itr.hasNext())
 		{
@@ -1134,9 +1144,10 @@ public class AdvertView
 	{
 		Log.i("NAB_DEBUG", "--- load adsense config ---");
 
-		// This requires a timeout header for the current index. Unlike setAdvertStart, there is no
-		// default here if it is missing.
-		int nTimeout = advertOrderTimeouts.get(sortedKeys[nCurrentAdvertIndex]).intValue();
+		// As in setAdvertStart, a missing timeout header for the current index falls back to
+		// 10 seconds.
+		Integer timeout = advertOrderTimeouts.get(sortedKeys[nCurrentAdvertIndex]);
+		int nTimeout = timeout != null ? timeout.intValue() : AD_DEFAULT_REFRESH_TIME / 1000;
 		nLoadedAdvertType = AD_AdSense;
 		googleAdView.setAutoRefreshSeconds(nTimeout);
 		addViewToScreen();
@@ -1150,8 +1161,16 @@ public class AdvertView
 		Log.i("NAB_DEBUG", "--- load namco cross config ---");
 
 		nLoadedAdvertType = AD_NamcoBar;
-		// Loads the NamcoBar html
-		namcoCrossView.loadData(strLoadedResponse, "text/html", "utf-8");
+		// Loads the NamcoBar html on the UI thread
+		final WebView view = namcoCrossView;
+		final String strResponse = strLoadedResponse;
+		mHandler.post(new Runnable()
+		{
+			public void run()
+			{
+				view.loadData(strResponse, "text/html", "utf-8");
+			}
+		});
 		setAdvertStart();
 	}
 
@@ -1235,13 +1254,13 @@ public class AdvertView
 	private static void checkNamcoBarConfiguration() throws AdvertException
 	{
 		if (NamcoBarInfo.APP_VERSION != null &&
-			NamcoBarInfo.APP_VERSION != "" &&
+			!NamcoBarInfo.APP_VERSION.equals("") &&
 			NamcoBarInfo.GAME_ID != null &&
-			NamcoBarInfo.GAME_ID != "" &&
+			!NamcoBarInfo.GAME_ID.equals("") &&
 			NamcoBarInfo.PROTOCOL_VERSION != null &&
-			NamcoBarInfo.PROTOCOL_VERSION != "" &&
+			!NamcoBarInfo.PROTOCOL_VERSION.equals("") &&
 			NamcoBarInfo.PLATFORM_ID != null &&
-			NamcoBarInfo.PLATFORM_ID != ""){
+			!NamcoBarInfo.PLATFORM_ID.equals("")){
 			return;
 		}else{
 			throw new AdvertException("Bad configuration for NamcoBar");
@@ -1251,13 +1270,13 @@ public class AdvertView
 	private static void checkAdSenseConfiguration() throws AdvertException
 	{
 		if (AdSenseInfo.CLIENT_ID != null &&
-			AdSenseInfo.CLIENT_ID != "" &&
+			!AdSenseInfo.CLIENT_ID.equals("") &&
 			AdSenseInfo.COMPANY_NAME != null &&
-			AdSenseInfo.COMPANY_NAME != "" &&
+			!AdSenseInfo.COMPANY_NAME.equals("") &&
 			AdSenseInfo.APP_NAME != null &&
-			AdSenseInfo.APP_NAME != "" &&
+			!AdSenseInfo.APP_NAME.equals("") &&
 			AdSenseInfo.CHANNEL_ID != null &&
-			AdSenseInfo.CHANNEL_ID != ""){
+			!AdSenseInfo.CHANNEL_ID.equals("")){
 			
 			Log.w("NAB_DEBUG", "setAdTestEnabled is set to " + (AdSenseInfo.bAdSenseTest ? "TRUE" : "FALSE") + " !!!");
 			
@@ -1311,16 +1330,23 @@ public class AdvertView
 	 */
 	private static void reset()
 	{
-		mHandler					= new Handler();
+		mHandler					= new Handler(Looper.getMainLooper());
 		setAdvertVisible(false);
 		disableAdvert(true);
 		googleAdView				= null;
 		adSenseSpec					= null;
 		if (namcoCrossView != null)
 		{
-			namcoCrossView.stopLoading();
-			namcoCrossView.clearView();
-			namcoCrossView.loadData("<html></html>", "text/html", "utf-8");
+			final WebView oldView = namcoCrossView;
+			mHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					oldView.stopLoading();
+					oldView.clearView();
+					oldView.loadData("<html></html>", "text/html", "utf-8");
+				}
+			});
 		}
 		namcoCrossView				= null;
 		strServerUrl				= "";
