@@ -72,6 +72,7 @@ class FCGLSurfaceView extends GLSurfaceView
     @Override
     public void onPause() 
     {
+    	super.onPause();
     	mRenderer.onPause();
     }
 
@@ -79,6 +80,7 @@ class FCGLSurfaceView extends GLSurfaceView
     public void onResume() 
     {
     	mRenderer.onResume();
+    	super.onResume();
     }
 	
 	@Override public boolean onKeyDown( int keyCode, KeyEvent msg )
