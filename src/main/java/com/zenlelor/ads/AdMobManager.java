@@ -96,7 +96,7 @@ public class AdMobManager extends ManagerBase {
 
 		if (m_bInitialised == true) {
 			m_sLastLaunchedPlacement = sPlacement;
-			if (mInterstitialAd.getAdUnitId() != sPlacement) {
+			if (!sPlacement.equals(mInterstitialAd.getAdUnitId())) {
 				mInterstitialAd = new InterstitialAd(activity);
 				mInterstitialAd.setAdListener(mInterstitialListener);
 				mInterstitialAd.setAdUnitId(sPlacement);

@@ -251,6 +251,12 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 	@Override
 	public boolean launchMoreGames(Activity activity, String adSpace)
 	{
+		if (!m_bInitialised) 
+		{
+			NMALib.Log.e(DEBUG_TAG, "Manager is not initialised");
+			return false;
+		}
+		
 		if( !Utils.isNetworkAvailable(activity) )
 		{
 			NMALib.Log.w(DEBUG_TAG, "No internet");
@@ -298,6 +304,7 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 
 	/**
 	 * All callbacks report the ad type as rewarded video, whichever launch method started the ad.
+	 * Displays are reported where displayAd is called, so onDisplay only logs.
 	 */
 	@Override
 	public void onClose(FlurryAdInterstitial interstitial) 
@@ -310,7 +317,6 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 	@Override
 	public void onDisplay(FlurryAdInterstitial interstitial) 
 	{
-		NMALib.onAdDisplay(m_sLastLaunchedPlacement, NMALib.ManagerType.FLURRY, NMALib.ADType.REWARDED_VIDEO);
 		NMALib.Log.d(DEBUG_TAG, "didDisplay interstitial "+ "video_ad");		
 	}
 

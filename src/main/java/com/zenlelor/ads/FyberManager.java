@@ -267,13 +267,6 @@ public class FyberManager extends ManagerBase
 		    	settings = Fyber.with(m_fyberAppId, mainActivity)
 	            	.withSecurityToken(m_fyberSecurityToken)
 	            	.start();
-		    	
-		    	// The null check on the started settings applies only in this branch.
-		    	if(settings == null)
-		    	{
-		    		NMALib.Log.e(DEBUG_TAG, "Fyber init failed!");
-		    		return;
-		    	}
 		    }
 		    else
 		    {
@@ -282,6 +275,12 @@ public class FyberManager extends ManagerBase
 	            	.withSecurityToken(m_fyberSecurityToken)
 	            	.withUserId(m_fyberUserId)
 	            	.start();
+		    }
+		    
+		    if(settings == null)
+		    {
+		    	NMALib.Log.e(DEBUG_TAG, "Fyber init failed!");
+		    	return;
 		    }
 		    	
 		    //	If you want to receive notification right after the Ad is completed / when the user should be rewarded
@@ -528,6 +527,8 @@ public class FyberManager extends ManagerBase
 					requestNewCoins(null, false);
 				}
 			},3,TimeUnit.SECONDS);
+			// The delayed request still runs after shutdown, and then the thread ends.
+			excutor.shutdown();
 			
 			NMALib.onAdDismiss(m_sLastLaunchedPlacement, ManagerType.FYBER, NMAStatus.NMA_DISMISS_STATUS_CLOSED, ADType.OFFER_WALL);
 			isTokensRequestForOfferWall=true;

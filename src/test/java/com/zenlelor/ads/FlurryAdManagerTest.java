@@ -1,5 +1,6 @@
 package com.zenlelor.ads;
 
+import static com.syravan.flightcontrol.demo.TestSupport.count;
 import static com.syravan.flightcontrol.demo.TestSupport.idle;
 import static com.syravan.flightcontrol.demo.TestSupport.logged;
 import static org.junit.Assert.assertEquals;
@@ -26,8 +27,19 @@ public class FlurryAdManagerTest {
         assertFalse(logged("NMALib", "onAdDisplay flurry_video FLURRY REWARDED_VIDEO"));
 
         NMALib.launchInterstitial("flurry_interstitial");
+        idle();
 
         assertTrue(logged("NMALib", "onAdDisplay flurry_interstitial FLURRY INTERSTITIAL"));
+        assertFalse(logged("NMALib", "onAdDisplay flurry_interstitial FLURRY REWARDED_VIDEO"));
+    }
+
+    @Test
+    public void aFetchedAdIsShownAndReportedOnceWhileTheShowFlagIsOn() throws Exception {
+        Ads.start();
+        NMALib.launchRewardedVideo("flurry_video", "", false);
+        idle();
+
+        assertEquals(1, count("NMALib", "onAdDisplay flurry_video FLURRY REWARDED_VIDEO"));
     }
 
     @Test

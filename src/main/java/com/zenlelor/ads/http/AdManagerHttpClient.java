@@ -61,7 +61,7 @@ public class AdManagerHttpClient {
 			m_connection.setRequestProperty("connection", "close");
 			m_connection.setReadTimeout(CONNECTION_TIMEOUT);
 			m_connection.setRequestMethod("GET");
-			m_connection.setDoOutput(true);
+			m_connection.setDoOutput(false);
 			
 			// No charset is given, so the platform default decodes the body.
 			reader = new BufferedReader(new InputStreamReader(m_connection.getInputStream()));
