@@ -95,27 +95,26 @@ public class Campaign {
 	 * it passes.
 	 */
 	public boolean canLaunchInterstitial() {
-		long iLastInterstialLaunchTime = 0;
+		long iLastInterstitialLaunchTime = 0;
 		boolean bResult = true;
 		
 		Iterator<Placement> iPlacement = m_Placements.iterator();
 		while( iPlacement.hasNext() ) {
 			Placement pPlacement = iPlacement.next();
 			
-			if( pPlacement.getLastLaunchTime() > iLastInterstialLaunchTime ) {
-				iLastInterstialLaunchTime = pPlacement.getLastLaunchTime();
+			if( pPlacement.getLastLaunchTime() > iLastInterstitialLaunchTime ) {
+				iLastInterstitialLaunchTime = pPlacement.getLastLaunchTime();
 			}
 		}
 		
-		Date dCurrDate = new Date();
-		long iCurrentTime = dCurrDate.getTime();
+		long iCurrentTime = new Date().getTime();
 		// Example: last launch 10,000, cooldown 30,000, now 25,000 gives 15,000 ms left, so it
 		// returns false.
-		long iMilisecondsNeedToPass = (iLastInterstialLaunchTime + m_iCooldownTime) - iCurrentTime; 
+		long iMillisecondsNeedToPass = (iLastInterstitialLaunchTime + m_iCooldownTime) - iCurrentTime; 
 		
-		if( iMilisecondsNeedToPass > 0 ) {
+		if( iMillisecondsNeedToPass > 0 ) {
 			// Integer division drops the fractions: 15,500 ms is logged as 15s.
-			NMALib.Log.d(DEBUG_TAG, "Campaign " + m_sCampaignName + " has a cooldown time of " + (m_iCooldownTime / 1000) + "s. " + (iMilisecondsNeedToPass/1000) + "s still need(s) to pass");
+			NMALib.Log.d(DEBUG_TAG, "Campaign " + m_sCampaignName + " has a cooldown time of " + (m_iCooldownTime / 1000) + "s. " + (iMillisecondsNeedToPass/1000) + "s still need(s) to pass");
 			bResult = false;
 		}
 		

@@ -302,7 +302,7 @@ public class FyberManager extends ManagerBase
 	public boolean requestNewCoins(final String currencyId, final boolean hasReward)
 	{
 		// True means the request was issued, not that any coins were received.
-		boolean bCoinsRquested = false;
+		boolean bCoinsRequested = false;
 		
 		// if initialised request new coins and announce them on callback
 		if(m_bInitialised)
@@ -310,10 +310,10 @@ public class FyberManager extends ManagerBase
 			// A fresh requester is built per call, unlike the shared one used for rewarded video.
 			// Both report to the same callback.
 			VirtualCurrencyRequester.create(m_currencyCallback).request( NMALib.getMainActivity() );
-			bCoinsRquested = true;
+			bCoinsRequested = true;
 		}
 		
-		return bCoinsRquested;
+		return bCoinsRequested;
 	}
 	
 	@Override
@@ -366,13 +366,13 @@ public class FyberManager extends ManagerBase
 	@Override
 	public boolean launchInterstitial(final Activity activity, final String placementId)
 	{
-		boolean bVideoLaunchIssued = false;
+		boolean bInterstitialLaunchIssued = false;
 		if(m_bInitialised)
 		{
 			if(activity == null)
 			{
 				NMALib.Log.e(DEBUG_TAG, "Main activity is null! Cannot launch interstitial");
-				return bVideoLaunchIssued;
+				return bInterstitialLaunchIssued;
 			}
 			
 			// store the placement ID for the ad callbacks
@@ -391,11 +391,11 @@ public class FyberManager extends ManagerBase
 				}
 			});
 			
-			bVideoLaunchIssued = true;
+			bInterstitialLaunchIssued = true;
 		}
 		// An uninitialised manager returns false here without logging, unlike the rewarded video
 		// and offer wall launches.
-		return bVideoLaunchIssued;
+		return bInterstitialLaunchIssued;
 	}
 	
 	@Override
@@ -518,8 +518,8 @@ public class FyberManager extends ManagerBase
 		if(requestCode==REQUEST_CODE_OFFER_WALL) 
 		{
 			// request new coins after a short delay
-			ScheduledThreadPoolExecutor excutor = new ScheduledThreadPoolExecutor(1);
-			excutor.schedule(new Runnable()
+			ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+			executor.schedule(new Runnable()
 			{
 				@Override
 				public void run()
@@ -528,7 +528,7 @@ public class FyberManager extends ManagerBase
 				}
 			},3,TimeUnit.SECONDS);
 			// The delayed request still runs after shutdown, and then the thread ends.
-			excutor.shutdown();
+			executor.shutdown();
 			
 			NMALib.onAdDismiss(m_sLastLaunchedPlacement, ManagerType.FYBER, NMAStatus.NMA_DISMISS_STATUS_CLOSED, ADType.OFFER_WALL);
 			isTokensRequestForOfferWall=true;
