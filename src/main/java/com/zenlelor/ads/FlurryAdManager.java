@@ -328,7 +328,7 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 	}
 
 	@Override
-	public void onFetched(FlurryAdInterstitial adSpace) 
+	public void onFetched(FlurryAdInterstitial interstitial) 
 	{
 		NMALib.Log.d(DEBUG_TAG, "didReceiveAd. Ad Space:" + "flurry video_ad");
 		
@@ -339,7 +339,7 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 		{
 			NMALib.setCanSetShowAd(false);
 			
-			adSpace.displayAd();
+			interstitial.displayAd();
 			NMALib.onAdDisplay(m_sLastLaunchedPlacement, NMALib.ManagerType.FLURRY, NMALib.ADType.REWARDED_VIDEO);
 		}
 	}
@@ -356,7 +356,7 @@ public class FlurryAdManager extends ManagerBase implements FlurryAdInterstitial
 	 * dismiss with closed status through onClose.
 	 */
 	@Override
-	public void onVideoCompleted(FlurryAdInterstitial adSpace) 
+	public void onVideoCompleted(FlurryAdInterstitial interstitial) 
 	{
 		NMALib.Log.d("FlurryManager", "onVideoCompleted");
 		NMALib.onAdDismiss(m_sLastLaunchedPlacement, NMALib.ManagerType.FLURRY, NMALib.NMAStatus.NMA_DISMISS_STATUS_COMPLETED, NMALib.ADType.REWARDED_VIDEO);

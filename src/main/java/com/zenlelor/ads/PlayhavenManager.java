@@ -120,12 +120,12 @@ public class PlayhavenManager extends ManagerBase
 	}
 
 	@Override
-	public boolean launchInterstitial(Activity activity, String PlacementName) 
+	public boolean launchInterstitial(Activity activity, String placementName) 
 	{
 		boolean bSuccess = false;
 		if(!m_bInitialised)
 		{
-			NMALib.Log.d(DEBUG_TAG,"Not Launching Playhaven Interstitial." + "Placement: " + PlacementName + ".Not Initialised");
+			NMALib.Log.d(DEBUG_TAG,"Not Launching Playhaven Interstitial." + "Placement: " + placementName + ".Not Initialised");
 			return bSuccess;
 		}
 		
@@ -138,32 +138,32 @@ public class PlayhavenManager extends ManagerBase
 		// True means the full-screen activity was started, not that an ad was shown; load failures
 		// arrive later through contentFailed.
 		bSuccess = true;
-		NMALib.Log.d(DEBUG_TAG,"Launching Playhaven Interstitial." + "Placement: " + PlacementName);
-		com.playhaven.android.Placement mPlacement = new com.playhaven.android.Placement(PlacementName);
-		mPlacement.setListener(placementListener);
-		mPlacement.preload(activity.getApplicationContext());
+		NMALib.Log.d(DEBUG_TAG,"Launching Playhaven Interstitial." + "Placement: " + placementName);
+		com.playhaven.android.Placement placement = new com.playhaven.android.Placement(placementName);
+		placement.setListener(placementListener);
+		placement.preload(activity.getApplicationContext());
 		// The result comes back through onActivityResult under PH_REQUEST_CODE and is passed on to
 		// the shared listener.
-		activity.startActivityForResult(FullScreen.createIntent(activity, mPlacement, 0), PH_REQUEST_CODE);
+		activity.startActivityForResult(FullScreen.createIntent(activity, placement, 0), PH_REQUEST_CODE);
 			
 		return bSuccess;
 	}
 
 	@Override
-	public boolean launchOfferWall(Activity activity, String PlacementName, String userCallBackData, boolean bCloseOnDismiss)
+	public boolean launchOfferWall(Activity activity, String placementName, String userCallBackData, boolean bCloseOnDismiss)
 	{
 		// not supported
 		return false;
 	}
 	
 	@Override
-	public boolean launchMoreGames(Activity activity, String PlacementName) 
+	public boolean launchMoreGames(Activity activity, String placementName) 
 	{
-		return launchInterstitial(activity, PlacementName);
+		return launchInterstitial(activity, placementName);
 	}
 	
 	@Override
-	public boolean launchRewardedVideo(Activity activity, String PlacementName, String userCallBackData, boolean bCloseOnDismiss)
+	public boolean launchRewardedVideo(Activity activity, String placementName, String userCallBackData, boolean bCloseOnDismiss)
 	{
 		// not supported
 		return false;
@@ -252,7 +252,7 @@ public class PlayhavenManager extends ManagerBase
 	} 
 	
 	@Override
-	public void cacheInterstitial(String PlacementName)
+	public void cacheInterstitial(String placementName)
 	{
 		// This does nothing unless caching is enabled; the activity is checked before the init
 		// flag.
@@ -267,25 +267,25 @@ public class PlayhavenManager extends ManagerBase
 			
 			if(!m_bInitialised)
 			{
-				NMALib.Log.w(DEBUG_TAG, "PlayHaven cacheInterstitial failed for placement: " + PlacementName +  ". Reason: AdManagerLib Main activity was not set up");
+				NMALib.Log.w(DEBUG_TAG, "PlayHaven cacheInterstitial failed for placement: " + placementName +  ". Reason: AdManagerLib Main activity was not set up");
 				return;
 			}
 			
-			NMALib.Log.d(DEBUG_TAG, "Caching Playhaven Interstitial." + "Placement: " + PlacementName);
-			com.playhaven.android.Placement mPlacement = new com.playhaven.android.Placement(PlacementName);
-			mPlacement.setListener(placementListener);
-			mPlacement.preload(act);
+			NMALib.Log.d(DEBUG_TAG, "Caching Playhaven Interstitial." + "Placement: " + placementName);
+			com.playhaven.android.Placement placement = new com.playhaven.android.Placement(placementName);
+			placement.setListener(placementListener);
+			placement.preload(act);
 		}
 	}
 	
 	@Override
-	public void cacheMoreGames(String PlacementName)
+	public void cacheMoreGames(String placementName)
 	{
-		cacheInterstitial(PlacementName);
+		cacheInterstitial(placementName);
 	}
 	
 	@Override
-	public void cacheRewardedVideo(String PlacementName)
+	public void cacheRewardedVideo(String placementName)
 	{
 		// not supported
 	}

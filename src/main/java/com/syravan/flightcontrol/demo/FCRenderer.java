@@ -100,7 +100,7 @@ class FCRenderer implements GLSurfaceView.Renderer
 	    }
 	    String apkFilePath = applicationInfo.sourceDir;
 	    
-	    String extra0 = context.getFilesDir().getAbsolutePath();
+	    String filesDirPath = context.getFilesDir().getAbsolutePath();
 
 	    // The context must be a FlightControl, or this cast throws.
 	    int width  = ((FlightControl)context).display.getWidth();
@@ -122,7 +122,7 @@ class FCRenderer implements GLSurfaceView.Renderer
     	// 480x800 display gives 800, 480.
     	nativeInit(
     			apkFilePath,
-			    extra0,
+			    filesDirPath,
 			    version_name, // apk version
 			    0,
 			    0,
@@ -413,7 +413,7 @@ class FCRenderer implements GLSurfaceView.Renderer
 		Log.i( "FC", "[JAVA -> after makeAddbarVisible]" );
 	}
 	
-	public native void nativeInit( String extra, String extra0, String extra1, int width, int height, int maxSide, int minSide, int nookDevice );
+	public native void nativeInit( String apkFilePath, String filesDirPath, String versionName, int width, int height, int maxSide, int minSide, int nookDevice );
 	public native void nativeResize( int w, int h );
     public native void nativeRender();
     public native void nativeDone();
