@@ -148,7 +148,7 @@ public class AdvertView
 	private static int			nErrorID				= -1;
 
 	/** The session id from response header. */
-	private static String		nSessionID				= null;
+	private static String		strSessionID				= null;
 
 	/** The luad key from response header. */
 	private static int			nLuad					= 0;
@@ -962,7 +962,7 @@ public class AdvertView
 
 	private static void sendEventToServer(int adEvent, int adID)
 	{
-		String strAppend = "sessionid=" + nSessionID + "&event=" + adEvent + "&adid=" + adID;
+		String strAppend = "sessionid=" + strSessionID + "&event=" + adEvent + "&adid=" + adID;
 
 		webConnectionForEvents.enableEncryption(isEncryptionEnabled);
 		// Waiting before sending keeps only one event request in flight on this connection.
@@ -1020,7 +1020,7 @@ public class AdvertView
 			}
 			else if (strKey.toLowerCase().contains(AD_SESSION_ID_KEY))
 			{
-				nSessionID = map.get(strKey).get(0);
+				strSessionID = map.get(strKey).get(0);
 				continue;
 			}
 			else if (strKey.toLowerCase().contains(AD_TIMEOUT_KEY))
@@ -1211,7 +1211,7 @@ public class AdvertView
 
 			// Until the server has assigned a session id, the request carries the device
 			// description. After that, only the session id and the luad value are sent.
-			if (nSessionID == null || nSessionID.equals(""))
+			if (strSessionID == null || strSessionID.equals(""))
 			{
 				strAppend = "deviceid=" + prepareStringForWeb(Core.getUDID((Activity) advertLayout.getContext())) +
 							"&appver=" + prepareStringForWeb(NamcoBarInfo.APP_VERSION) +
@@ -1223,7 +1223,7 @@ public class AdvertView
 			}
 			else
 			{
-				strAppend = "sessionid=" + prepareStringForWeb(nSessionID) +
+				strAppend = "sessionid=" + prepareStringForWeb(strSessionID) +
 							"&ca=" + prepareStringForWeb("" + nLuad);
 			}
 		}
@@ -1353,7 +1353,7 @@ public class AdvertView
 		strLoadedResponse			= "";
 		nLoadedAdvertType			= -1;
 		nErrorID					= -1;
-		nSessionID					= null;
+		strSessionID					= null;
 		nLuad						= 0;
 		lServerGTO					= 0;
 		lGTOStartTime				= System.currentTimeMillis();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -20,13 +21,13 @@ import io.presage.utils.IADHandler;
 @SuppressWarnings("UnusedDeclaration")
 public class OguryMediationAdapter implements CustomEventInterstitial {
 
+	private static final String DEBUG_TAG = "OguryMediationAdapter";
+	private static final String SDK_VERSION = "1.8.1";
+
 	/**
 	 * Shared by every adapter instance, so Presage is started once per process; it is set only
 	 * after start() returns.
 	 */
-	private static final String DEBUG_TAG = "OguryMediationAdapter";
-	private static final String SDK_VERSION = "1.8.1";
-
 	private static boolean m_bInitialised = false;
 
 	private static final int NUMBER_OF_INTERSTITIALS_SKIPPED = 6;
@@ -74,8 +75,7 @@ public class OguryMediationAdapter implements CustomEventInterstitial {
 			Log.i(DEBUG_TAG, "ad not found");
 			NMALib.getMainActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					// reported to AdMob as "no fill"
-					listener.onAdFailedToLoad(3);
+					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 				}
 			});
 		}
