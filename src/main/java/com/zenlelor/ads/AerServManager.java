@@ -25,7 +25,7 @@ public class AerServManager extends ManagerBase {
 	private static String m_sLastLaunchedPlacement = null;
 
 	/* AerServ data */
-	private static AerServConfig m_sAerServConfig = null;
+	private static AerServConfig m_pAerServConfig = null;
 	private static String m_sAerServPLC = null;
 	private static AerServInterstitial m_pInterstitial = null;
 
@@ -43,10 +43,10 @@ public class AerServManager extends ManagerBase {
 
 		// With preload on, creating an AerServInterstitial starts fetching, and PRELOAD_READY may
 		// then show it.
-		m_sAerServConfig = new AerServConfig(NMALib.getMainActivity(), m_sAerServPLC)
+		m_pAerServConfig = new AerServConfig(NMALib.getMainActivity(), m_sAerServPLC)
 									.setPreload(true);
 		if (listener != null) {
-			m_sAerServConfig.setEventListener(listener);
+			m_pAerServConfig.setEventListener(listener);
 		}
 		// Without a "PLC" setting this line is never reached, so init() can be retried and
 		// launches return false.
@@ -86,7 +86,7 @@ public class AerServManager extends ManagerBase {
 		if (m_bInitialised) {
 			// Each launch builds a new interstitial from the shared config and replaces the old
 			// one; PRELOAD_READY always shows the latest.
-			m_pInterstitial = new AerServInterstitial(m_sAerServConfig);
+			m_pInterstitial = new AerServInterstitial(m_pAerServConfig);
 			m_sLastLaunchedPlacement = placement;
 			m_pInterstitial.show();
 			bReturnValue = true;
@@ -109,7 +109,7 @@ public class AerServManager extends ManagerBase {
 		boolean bReturnValue = false;
 		
 		if (m_bInitialised) {
-			m_pInterstitial = new AerServInterstitial(m_sAerServConfig);
+			m_pInterstitial = new AerServInterstitial(m_pAerServConfig);
 			m_sLastLaunchedPlacement = sPlacement;
 			m_pInterstitial.show();
 			bReturnValue = true;
